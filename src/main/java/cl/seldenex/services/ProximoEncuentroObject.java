@@ -1,0 +1,4 @@
+package cl.seldenex.services;
+
+public class ProximoEncuentroObject extends TorneoFixtureObject {
+}

@@ -1,0 +1,96 @@
+package cl.seldenex.zorros;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Test helper: reads and works the screen of an activity under Robolectric, as a user would. */
+public class Pantalla {
+
+    /** The statics that the app keeps between activities start empty, as in a new process. */
+    public static void procesoNuevo() throws Exception {
+        for (String nombre : new String[]{"noticias", "soporte", "cobreloa", "torneos", "galeria"}) {
+            Field field = MainActivity.class.getDeclaredField(nombre);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    public static List<String> textos(View view) {
+        List<String> textos = new ArrayList<>();
+        juntar(view, textos);
+        return textos;
+    }
+
+    public static List<String> textos(Activity activity) {
+        return textos(activity.getWindow().getDecorView());
+    }
+
+    private static void juntar(View view, List<String> textos) {
+        if (view instanceof TextView) {
+            textos.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                juntar(group.getChildAt(i), textos);
+            }
+        }
+    }
+
+    /** Runs the main looper and waits (bounded) until the condition holds: a service is a Thread. */
+    public static void esperar(Callable<Boolean> condicion) throws Exception {
+        long fin = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < fin) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condicion.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("la pantalla no llego al estado esperado");
+    }
+
+    public static void esperarTexto(final View view, final String texto) throws Exception {
+        esperar(() -> textos(view).contains(texto));
+    }
+
+    /** The view that holds the text, or the nearest clickable parent of it. */
+    public static View conTexto(View view, String texto) {
+        if (view instanceof TextView && texto.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View encontrada = conTexto(group.getChildAt(i), texto);
+                if (encontrada != null) {
+                    return encontrada;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static void tocar(View view, String texto) {
+        View tocada = conTexto(view, texto);
+        while (tocada != null && !tocada.isClickable()) {
+            tocada = (View) tocada.getParent();
+        }
+        if (tocada == null) {
+            fail("no hay nada que tocar con el texto " + texto);
+        }
+        tocada.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
