@@ -16,6 +16,7 @@ import java.net.URL;
 
 public class Functions {
 	public static String _URL = "http://203.0.113.10/cobreloapp/";
+	public static String _URL_HIMNO = "http://203.0.113.10/app/files/multimedia/himno.mp3";
 	
 	public static int getLogoEquipo(String logo){
 		int logoReturn = 0;

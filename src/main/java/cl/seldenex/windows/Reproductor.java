@@ -119,7 +119,7 @@ public class Reproductor {
                 imagePause.setVisibility(View.VISIBLE);
 
                 if (intialStage) {
-                    new Player().execute("http://203.0.113.10/app/files/multimedia/himno.mp3");
+                    new Player().execute(Functions._URL_HIMNO);
                 } else {
                     if (!mediaPlayer.isPlaying()) {
                         mediaPlayer.start();

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.app.ActionBar;
 
-import cl.seldenex.functions.Functions;
-
-import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.Before;
@@ -21,10 +18,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Pantalla.procesoNuevo();
-        try (ServerSocket libre = new ServerSocket(0)) {
-            Functions._URL = "http://127.0.0.1:" + libre.getLocalPort() + "/cobreloapp/";
-        }
+        Pantalla.sinServidor();
     }
 
     @Test

@@ -9,7 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cl.seldenex.functions.Functions;
+import cl.seldenex.stubs.ServidorClub;
+
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -17,8 +21,28 @@ import java.util.concurrent.Callable;
 /** Test helper: reads and works the screen of an activity under Robolectric, as a user would. */
 public class Pantalla {
 
+    private static ServidorClub servidor;
+
+    /** A new process of the app, pointed at the stand-in club server. */
+    public static void conServidor() throws Exception {
+        if (servidor == null) {
+            servidor = ServidorClub.iniciar();
+        }
+        procesoNuevo();
+        Functions._URL = servidor.getUrl();
+        Functions._URL_HIMNO = servidor.getUrlHimno();
+    }
+
+    /** The app pointed at a port where no server answers. */
+    public static void sinServidor() throws Exception {
+        procesoNuevo();
+        try (ServerSocket libre = new ServerSocket(0)) {
+            Functions._URL = "http://127.0.0.1:" + libre.getLocalPort() + "/cobreloapp/";
+        }
+    }
+
     /** The statics that the app keeps between activities start empty, as in a new process. */
-    public static void procesoNuevo() throws Exception {
+    private static void procesoNuevo() throws Exception {
         for (String nombre : new String[]{"noticias", "soporte", "cobreloa", "torneos", "galeria"}) {
             Field field = MainActivity.class.getDeclaredField(nombre);
             field.setAccessible(true);
