@@ -18,6 +18,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        Pantalla.procesoNuevo();
         Pantalla.sinServidor();
     }
 

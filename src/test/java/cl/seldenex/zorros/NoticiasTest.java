@@ -12,6 +12,7 @@ import cl.seldenex.windows.NoticiaDetalle;
 
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoticiasTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Pantalla.procesoNuevo();
+    }
 
     @Test
     public void noticiasMuestraResultadoEncuentroYNoticias() throws Exception {

@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cl.seldenex.functions.Functions;
 import cl.seldenex.stubs.ServidorClub;
+import cl.seldenex.windows.TorneoDetalle;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
@@ -23,31 +25,39 @@ public class Pantalla {
 
     private static ServidorClub servidor;
 
-    /** A new process of the app, pointed at the stand-in club server. */
+    /** The app pointed at the stand-in club server. */
     public static void conServidor() throws Exception {
         if (servidor == null) {
             servidor = ServidorClub.iniciar();
         }
-        procesoNuevo();
         Functions._URL = servidor.getUrl();
         Functions._URL_HIMNO = servidor.getUrlHimno();
     }
 
     /** The app pointed at a port where no server answers. */
     public static void sinServidor() throws Exception {
-        procesoNuevo();
         try (ServerSocket libre = new ServerSocket(0)) {
             Functions._URL = "http://127.0.0.1:" + libre.getLocalPort() + "/cobreloapp/";
         }
     }
 
     /** The statics that the app keeps between activities start empty, as in a new process. */
-    private static void procesoNuevo() throws Exception {
-        for (String nombre : new String[]{"noticias", "soporte", "cobreloa", "torneos", "galeria"}) {
-            Field field = MainActivity.class.getDeclaredField(nombre);
+    public static void procesoNuevo() throws Exception {
+        vaciar(MainActivity.class, "noticias", "soporte", "cobreloa", "torneos", "galeria");
+        vaciar(TorneoDetalle.class, "torneoDetalleTabla", "torneoDetalleAcumulada", "torneoDetalleFixture");
+    }
+
+    private static void vaciar(Class<?> clase, String... nombres) throws Exception {
+        for (String nombre : nombres) {
+            Field field = clase.getDeclaredField(nombre);
             field.setAccessible(true);
             field.set(null, null);
         }
+    }
+
+    /** The view of the page at that position of the activity's ViewPager (R.id.pager). */
+    public static View pagina(FragmentActivity activity, int posicion) {
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + posicion).getView();
     }
 
     public static List<String> textos(View view) {
