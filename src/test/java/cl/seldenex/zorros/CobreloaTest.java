@@ -1,6 +1,7 @@
 package cl.seldenex.zorros;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import cl.seldenex.windows.CobreloaDetalle;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,24 +44,11 @@ public class CobreloaTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.getSupportActionBar().getTabAt(3).select();
         View cobreloa = Pantalla.pagina(activity, 3);
-        assertTrue(Pantalla.textos(cobreloa).containsAll(java.util.List.of("Plantel", "Historia", "Himno")));
+        assertTrue(Pantalla.textos(cobreloa).containsAll(List.of("Plantel", "Historia", "Himno")));
         Pantalla.tocar(cobreloa, fila);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(fila, intent.getStringExtra("Tag"));
         return Robolectric.buildActivity(CobreloaDetalle.class, intent).setup().get();
-    }
-
-    private WebView web(View vista) {
-        if (vista instanceof WebView) {
-            return (WebView) vista;
-        }
-        for (int i = 0; vista instanceof ViewGroup && i < ((ViewGroup) vista).getChildCount(); i++) {
-            WebView web = web(((ViewGroup) vista).getChildAt(i));
-            if (web != null) {
-                return web;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -71,17 +60,17 @@ public class CobreloaTest {
 
         Pantalla.conServidor();
         Pantalla.tocar(pantalla, "Reintentar");
-        Pantalla.esperar(() -> web(pantalla) != null);
+        Pantalla.esperar(() -> Pantalla.buscar(pantalla, WebView.class) != null);
         assertEquals("<h3>Historia</h3><p>Fundado en Calama el 7 de enero de 1977.</p>",
-                shadowOf(web(pantalla)).getLastLoadDataWithBaseURL().data);
+                shadowOf(Pantalla.buscar(pantalla, WebView.class)).getLastLoadDataWithBaseURL().data);
     }
 
     @Test
     public void himnoSeReproduceYSePausa() throws Exception {
         CobreloaDetalle activity = abrir("Himno");
         View pantalla = activity.getWindow().getDecorView();
-        Pantalla.esperar(() -> web(pantalla) != null);
-        assertTrue(shadowOf(web(pantalla)).getLastLoadDataWithBaseURL().data.startsWith("<h3>Himno</h3>"));
+        Pantalla.esperar(() -> Pantalla.buscar(pantalla, WebView.class) != null);
+        assertTrue(shadowOf(Pantalla.buscar(pantalla, WebView.class)).getLastLoadDataWithBaseURL().data.startsWith("<h3>Himno</h3>"));
 
         // a device would play the address; Robolectric's media player is told of it
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Functions._URL_HIMNO), new ShadowMediaPlayer.MediaInfo(180000, 0));
@@ -114,7 +103,7 @@ public class CobreloaTest {
 
         pause.performClick();
         looper.idle();
-        assertTrue(!mediaPlayer.isPlaying());
+        assertFalse(mediaPlayer.isPlaying());
         assertEquals(View.VISIBLE, play.getVisibility());
         assertEquals(View.INVISIBLE, pause.getVisibility());
     }

@@ -47,20 +47,7 @@ public class GaleriasTest {
 
     /** The rows of photos of a GaleriaDetalle: the children of the layout inside its ScrollView. */
     private ViewGroup filas(GaleriaDetalle activity) {
-        return (ViewGroup) scroll(activity.findViewById(android.R.id.content)).getChildAt(0);
-    }
-
-    private ScrollView scroll(View vista) {
-        if (vista instanceof ScrollView) {
-            return (ScrollView) vista;
-        }
-        for (int i = 0; vista instanceof ViewGroup && i < ((ViewGroup) vista).getChildCount(); i++) {
-            ScrollView encontrada = scroll(((ViewGroup) vista).getChildAt(i));
-            if (encontrada != null) {
-                return encontrada;
-            }
-        }
-        return null;
+        return (ViewGroup) Pantalla.buscar(activity.findViewById(android.R.id.content), ScrollView.class).getChildAt(0);
     }
 
     @Test

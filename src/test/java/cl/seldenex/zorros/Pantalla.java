@@ -116,6 +116,20 @@ public class Pantalla {
         return null;
     }
 
+    /** The first view of that class in the tree. */
+    public static <T extends View> T buscar(View vista, Class<T> clase) {
+        if (clase.isInstance(vista)) {
+            return clase.cast(vista);
+        }
+        for (int i = 0; vista instanceof ViewGroup && i < ((ViewGroup) vista).getChildCount(); i++) {
+            T encontrada = buscar(((ViewGroup) vista).getChildAt(i), clase);
+            if (encontrada != null) {
+                return encontrada;
+            }
+        }
+        return null;
+    }
+
     public static void tocar(View view, String texto) {
         View tocada = conTexto(view, texto);
         while (tocada != null && !tocada.isClickable()) {
