@@ -199,6 +199,9 @@ public class CobreloaDetalle extends ActionBarActivity implements CallbackServic
     protected void onResume() {
         Log.d(TAG, "==>> onResume()");
         if (adView != null) adView.resume();
+        if(reproductor != null){
+            reproductor.onResume();
+        }
         super.onResume();
     }
 

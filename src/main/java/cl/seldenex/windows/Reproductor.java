@@ -218,6 +218,14 @@ public class Reproductor {
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
 
+            if (!aBoolean) {
+                progress.cancel();
+                mediaPlayer.reset();
+                playPause = false;
+                imagePlay.setVisibility(View.VISIBLE);
+                imagePause.setVisibility(View.INVISIBLE);
+                return;
+            }
             if (progress.isShowing()) {
                 progress.cancel();
                 startTime = SystemClock.uptimeMillis();
@@ -257,10 +265,24 @@ public class Reproductor {
     }
 
     public void onPause() {
+        intialStage = true;
+        playPause = false;
+        imagePlay.setVisibility(View.VISIBLE);
+        imagePause.setVisibility(View.INVISIBLE);
+        timeSwapBuff = 0L;
+        customHandler.removeCallbacks(updateTimerThread);
+        timerValue.setText("00:00");
         if (mediaPlayer != null) {
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
+        }
+    }
+
+    public void onResume() {
+        if (mediaPlayer == null) {
+            mediaPlayer = new MediaPlayer();
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         }
     }
 }

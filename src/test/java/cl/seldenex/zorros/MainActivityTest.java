@@ -1,9 +1,11 @@
 package cl.seldenex.zorros;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.app.ActionBar;
+import android.view.ViewGroup;
 
 import java.util.List;
 
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -33,5 +36,15 @@ public class MainActivityTest {
         for (String pestana : new String[]{"Noticias", "Torneos", "Galerias", "Cobreloa", "Soporte"}) {
             assertTrue(pestana + " en " + textos, textos.contains(pestana));
         }
+    }
+
+    @Test
+    public void alRotarLasPaginasSeHacenConLaNuevaActividad() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+
+        MainActivity nueva = controller.get();
+        ViewGroup noticias = (ViewGroup) Pantalla.pagina(nueva, 0);
+        assertSame(nueva, noticias.getChildAt(0).getContext());
     }
 }
