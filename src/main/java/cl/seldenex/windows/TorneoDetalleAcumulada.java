@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -97,7 +98,7 @@ public class TorneoDetalleAcumulada implements CallbackService{
 					String equipo=torneoAcumuladaObject[i].getEquipo();
 					TextView equipoTextView=new TextView(activity);
 					equipoTextView.setTextColor(Color.BLACK);
-					equipoTextView.setGravity(17);
+					equipoTextView.setGravity(Gravity.CENTER);
 					equipoTextView.setTextSize(12);
 					equipoTextView.setText(equipo);
 					equipoTextView.setPadding(heightRow-(heightRow-width/10)/2/2, 0, 0, 0);
@@ -112,7 +113,7 @@ public class TorneoDetalleAcumulada implements CallbackService{
 					String puntos = torneoAcumuladaObject[i].getPuntos();
 					TextView puntosTextView=new TextView(activity);
 					puntosTextView.setTextColor(Color.BLACK);
-					puntosTextView.setGravity(17);
+					puntosTextView.setGravity(Gravity.CENTER);
 					puntosTextView.setTextSize(12);
 					puntosTextView.setText(puntos);
 					puntosTextView.setLayoutParams(puntosLayout);
@@ -127,7 +128,7 @@ public class TorneoDetalleAcumulada implements CallbackService{
 					String cr = torneoAcumuladaObject[i].getCr();
 					TextView crTextView=new TextView(activity);
 					crTextView.setTextColor(Color.BLACK);
-					crTextView.setGravity(17);
+					crTextView.setGravity(Gravity.CENTER);
 					crTextView.setTextSize(12);
 					crTextView.setText(cr);
 					crTextView.setLayoutParams(crLayout);
@@ -141,7 +142,7 @@ public class TorneoDetalleAcumulada implements CallbackService{
 					String pj = torneoAcumuladaObject[i].getPj();
 					TextView pjTextView=new TextView(activity);
 					pjTextView.setTextColor(Color.BLACK);
-					pjTextView.setGravity(17);
+					pjTextView.setGravity(Gravity.CENTER);
 					pjTextView.setTextSize(12);
 					pjTextView.setText(pj);
 					pjTextView.setLayoutParams(pjLayout);
@@ -176,7 +177,7 @@ public class TorneoDetalleAcumulada implements CallbackService{
 		String equipo="EQUIPO";
 		TextView equipoTextView=new TextView(activity);
 		equipoTextView.setTextColor(Color.WHITE);
-		equipoTextView.setGravity(17);
+		equipoTextView.setGravity(Gravity.CENTER);
 		equipoTextView.setTextSize(12);
 		equipoTextView.setText(equipo);
 		equipoTextView.setPadding(heightRow-(heightRow-width/10)/2/2, 0, 0, 0);
@@ -191,7 +192,7 @@ public class TorneoDetalleAcumulada implements CallbackService{
 		String puntos = "PTS";
 		TextView puntosTextView=new TextView(activity);
 		puntosTextView.setTextColor(Color.WHITE);
-		puntosTextView.setGravity(17);
+		puntosTextView.setGravity(Gravity.CENTER);
 		puntosTextView.setTextSize(10);
 		puntosTextView.setText(puntos);
 		puntosTextView.setLayoutParams(puntosLayout);
@@ -206,7 +207,7 @@ public class TorneoDetalleAcumulada implements CallbackService{
 		String gc = "CR";
 		TextView gcTextView=new TextView(activity);
 		gcTextView.setTextColor(Color.WHITE);
-		gcTextView.setGravity(17);
+		gcTextView.setGravity(Gravity.CENTER);
 		gcTextView.setTextSize(10);
 		gcTextView.setText(gc);
 		gcTextView.setLayoutParams(gcLayout);
@@ -221,7 +222,7 @@ public class TorneoDetalleAcumulada implements CallbackService{
 		String pp = "PJ";
 		TextView ppTextView=new TextView(activity);
 		ppTextView.setTextColor(Color.WHITE);
-		ppTextView.setGravity(17);
+		ppTextView.setGravity(Gravity.CENTER);
 		ppTextView.setTextSize(10);
 		ppTextView.setText(pp);
 		ppTextView.setLayoutParams(ppLayout);
@@ -257,7 +258,7 @@ public class TorneoDetalleAcumulada implements CallbackService{
 				paramsText.setMargins(0, width/2-heightComponent, 0, 0);
 				TextView sinTextView=new TextView(activity);
 				sinTextView.setTextColor(Color.rgb(123, 123, 123));
-				sinTextView.setGravity(17);
+				sinTextView.setGravity(Gravity.CENTER);
 				sinTextView.setTextSize(16);
 				sinTextView.setLayoutParams(paramsText);
 				sinTextView.setText("Sin conexión");

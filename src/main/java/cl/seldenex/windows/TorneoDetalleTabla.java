@@ -81,7 +81,7 @@ public class TorneoDetalleTabla implements CallbackService{
 				RelativeLayout relativeRow=new RelativeLayout(activity);
 				relativeRow.setLayoutParams(new TableRow.LayoutParams(width, heightRow));
 				tableRow.addView(relativeRow);
-				LayoutParams params		= new LayoutParams(-2, -2);
+				LayoutParams params		= new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				params.addRule(RelativeLayout.CENTER_VERTICAL);
 				
 				//LOGO
@@ -93,7 +93,7 @@ public class TorneoDetalleTabla implements CallbackService{
 				relativeRow.addView(logoEquipoImage);
 
 				//EQUIPO
-				LayoutParams paramsEquipo		= new LayoutParams(-2, -2);
+				LayoutParams paramsEquipo		= new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				paramsEquipo.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 				paramsEquipo.addRule(RelativeLayout.CENTER_VERTICAL);
 				String equipo		= torneoTablaObject[i].getEquipo();
@@ -248,7 +248,7 @@ public class TorneoDetalleTabla implements CallbackService{
 		relativeRow.setLayoutParams(new TableRow.LayoutParams(width, width/10));
 		tableRow.addView(relativeRow);
 
-		LayoutParams paramsEquipo		= new LayoutParams(-2, -2);
+		LayoutParams paramsEquipo		= new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		paramsEquipo.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		paramsEquipo.addRule(RelativeLayout.CENTER_VERTICAL);
 		String equipo		= "EQUIPO";
