@@ -58,12 +58,12 @@ public class Cobreloa {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 1;
         Bitmap bpopcion = BitmapFactory.decodeResource(activity.getResources(), idImage, options);
-        ImageView opcionImage = Functions.resizeImage(activity, bpopcion, width - 20, heightRow - Double.valueOf(12).intValue());
+        ImageView opcionImage = Functions.resizeImage(activity, bpopcion, width - 20, heightRow - 12);
         opcionImage.setLayoutParams(opcionImageLayout);
         relativeRow.addView(opcionImage);
         RelativeLayout.LayoutParams backTitleLayout = new RelativeLayout.LayoutParams(width - 20, heightRow / 4);
         backTitleLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        backTitleLayout.setMargins(10, 0, 0, Double.valueOf(12).intValue() / 2);
+        backTitleLayout.setMargins(10, 0, 0, 12 / 2);
         View backTitleView = new View(activity);
         backTitleView.setBackgroundColor(Color.argb(128, 0, 0, 0));
         backTitleView.setLayoutParams(backTitleLayout);
@@ -71,7 +71,7 @@ public class Cobreloa {
 
         RelativeLayout.LayoutParams nameLayout = new RelativeLayout.LayoutParams(width - 20, heightRow / 4);
         nameLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        nameLayout.setMargins(10, 0, 0, Double.valueOf(12).intValue() / 2);
+        nameLayout.setMargins(10, 0, 0, 12 / 2);
         TextView nameTextView = new TextView(activity);
         nameTextView.setTextColor(Color.WHITE);
         nameTextView.setGravity(Gravity.CENTER_VERTICAL);

@@ -144,8 +144,8 @@ public class GaleriaDetalle extends ActionBarActivity implements CallbackService
 
 				galeriaDetalleObject = (GaleriaDetalleObject[]) objectService;
 
-				final int heightImage = Double.valueOf((double) (width) * 0.5 * 0.66).intValue();
-				final int widthImage = Double.valueOf((double) (width) * 0.5).intValue();
+				final int heightImage = Double.valueOf(width * 0.5 * 0.66).intValue();
+				final int widthImage = Double.valueOf(width * 0.5).intValue();
 
 				RelativeLayout r = null;
 

@@ -43,7 +43,7 @@ public class Noticia implements CallbackService {
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		width = displaymetrics.widthPixels;
-		heightRow = Double.valueOf((double) (width) * 0.75).intValue();
+		heightRow = Double.valueOf(width * 0.75).intValue();
 
 		bitmapCancha = BitmapFactory.decodeResource(activity.getResources(), R.drawable.cancha);
 		scrollView = new ScrollView(activity);

@@ -27,7 +27,7 @@ public class ProximoEncuentro {
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		width = displaymetrics.widthPixels;
-		heightRow = Double.valueOf(width * ((double)37.5/100)).intValue();
+		heightRow = Double.valueOf(width * (37.5/100)).intValue();
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 														width, 
@@ -50,7 +50,7 @@ public class ProximoEncuentro {
 						activity,
 						Noticia.bitmapCancha,
 						width - 20,
-						Double.valueOf(width * ((double)37.5/100)).intValue());
+						Double.valueOf(width * (37.5/100)).intValue());
 				canchaImage.setLayoutParams(canchaImageLayout);
 				main.addView(canchaImage);
 				
@@ -222,8 +222,8 @@ public class ProximoEncuentro {
 				ImageView cdfImage = Functions.resizeImage(
 						activity, 
 						bitmapCDF,
-						Double.valueOf(width / 7).intValue(),
-						Double.valueOf(width / 7).intValue());
+						width / 7,
+						width / 7);
 				cdfImage.setLayoutParams(cdfImageLayout);
 				main.addView(cdfImage);
 			}

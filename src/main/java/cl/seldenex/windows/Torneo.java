@@ -130,13 +130,13 @@ public class Torneo implements CallbackService{
 					if (i%2==0) {
 						bpCancha = BitmapFactory.decodeResource(activity.getResources(), R.drawable.bg2);
 					}
-					ImageView canchaImage = Functions.resizeImage(activity, bpCancha, width-15, heightRow-Double.valueOf(5.625).intValue());
+					ImageView canchaImage = Functions.resizeImage(activity, bpCancha, width-15, heightRow-5);
 					canchaImage.setLayoutParams(canchaImageLayout);
 					relativeRow.addView(canchaImage);
 					
 					LayoutParams backTitleLayout = new LayoutParams(width-15,heightRow/3);
 					backTitleLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-					backTitleLayout.setMargins(7, 0, 0, Double.valueOf(5.625).intValue()/2);
+					backTitleLayout.setMargins(7, 0, 0, 5/2);
 			
 					View backTitleView = new View(activity);
 					backTitleView.setBackgroundColor(Color.argb(128, 0, 0, 0));
@@ -145,7 +145,7 @@ public class Torneo implements CallbackService{
 					
 					LayoutParams nameLayout = new LayoutParams(width-15,heightRow/3);
 					nameLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-					nameLayout.setMargins(7, 0, 0, Double.valueOf(5.625).intValue()/2);
+					nameLayout.setMargins(7, 0, 0, 5/2);
 					
 					
 					String title = torneoObjects[i].getGlosa();
@@ -187,7 +187,7 @@ public class Torneo implements CallbackService{
 					public void onClick(View v) {
 						Intent intent = new Intent(activity, TorneoDetalle.class);
 						intent.putExtra("IdTorneo", tableRow.getId());
-						intent.putExtra("Acumulada", Integer.valueOf(tableRow.getAcumulada()));
+						intent.putExtra("Acumulada", tableRow.getAcumulada());
 						intent.putExtra("Glosa", tableRow.getNombre());
 						activity.startActivity(intent);
 					}

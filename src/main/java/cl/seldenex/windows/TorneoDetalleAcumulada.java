@@ -42,7 +42,7 @@ public class TorneoDetalleAcumulada implements CallbackService{
 		DisplayMetrics displaymetrics=new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		this.width = displaymetrics.widthPixels;
-		this.heightRow=Double.valueOf(width/8).intValue();
+		this.heightRow=width/8;
 		this.main=new LinearLayout(activity);
 		this.main.setOrientation(LinearLayout.VERTICAL);
 	}
@@ -84,10 +84,10 @@ public class TorneoDetalleAcumulada implements CallbackService{
 					// LOGO
 					LayoutParams equipoImageLayout=new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 					equipoImageLayout.addRule(RelativeLayout.CENTER_VERTICAL);
-					equipoImageLayout.setMargins(Double.valueOf((heightRow-width/10)/2).intValue(), 0, 0, 0);
+					equipoImageLayout.setMargins((heightRow-width/10)/2, 0, 0, 0);
 					int logoEquipo = Functions.getLogoEquipo(torneoAcumuladaObject[i].getLogo());
 					Bitmap bpLogoEquipo = BitmapFactory.decodeResource(activity.getResources(), logoEquipo );
-					ImageView logoEquipoImage = Functions.resizeImage(activity, bpLogoEquipo, Double.valueOf(width/10).intValue(), Double.valueOf(width/10).intValue());
+					ImageView logoEquipoImage = Functions.resizeImage(activity, bpLogoEquipo, width/10, width/10);
 					logoEquipoImage.setLayoutParams(equipoImageLayout);
 					relativeRow.addView(logoEquipoImage);
 					

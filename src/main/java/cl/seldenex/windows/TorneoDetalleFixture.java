@@ -334,7 +334,7 @@ public class TorneoDetalleFixture implements CallbackService{
 						bitmapCDF = BitmapFactory.decodeResource(activity.getResources(), R.drawable.no_cdf);
 					}
 					
-					cdfImage = Functions.resizeImage(activity,bitmapCDF,Double.valueOf(width/7).intValue(),Double.valueOf(width/7).intValue());
+					cdfImage = Functions.resizeImage(activity,bitmapCDF,width/7,width/7);
 					cdfImage.setLayoutParams(paramsCdfImage);
 					cdfImage.setPadding(0, (heightRow/6)*3, 0, 0);
 					relativeRow.addView(cdfImage);

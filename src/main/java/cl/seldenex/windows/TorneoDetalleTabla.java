@@ -42,7 +42,7 @@ public class TorneoDetalleTabla implements CallbackService{
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		width 		= displaymetrics.widthPixels;
-		heightRow 	= Double.valueOf(width/8).intValue();
+		heightRow 	= width/8;
 
 		main=new LinearLayout(activity);
 		main.setOrientation(LinearLayout.VERTICAL);
@@ -85,10 +85,10 @@ public class TorneoDetalleTabla implements CallbackService{
 				params.addRule(RelativeLayout.CENTER_VERTICAL);
 				
 				//LOGO
-				params.setMargins(Double.valueOf((heightRow-(width/10))/2).intValue(), 0, 0, 0);
+				params.setMargins((heightRow-(width/10))/2, 0, 0, 0);
 				int logoEquipo				= Functions.getLogoEquipo(torneoTablaObject[i].getLogo());
 				Bitmap bpLogoEquipo 		= BitmapFactory.decodeResource(activity.getResources(), logoEquipo);
-				ImageView logoEquipoImage	= Functions.resizeImage(activity, bpLogoEquipo, Double.valueOf(width/10).intValue(), Double.valueOf(width/10).intValue());
+				ImageView logoEquipoImage	= Functions.resizeImage(activity, bpLogoEquipo, width/10, width/10);
 				logoEquipoImage.setLayoutParams(params);
 				relativeRow.addView(logoEquipoImage);
 
