@@ -46,9 +46,9 @@ public class GaleriaDetalleService extends Thread {
    	            sb.append(line + "\n");
    	        }
    	        is.close();
-   	        String dataAtraction = sb.toString();
+   	        String dataService = sb.toString();
 			
-   	        JSONArray JSonGalerias = new JSONArray(dataAtraction);
+   	        JSONArray JSonGalerias = new JSONArray(dataService);
    	        
 			this.galeriaDetalleObject = new GaleriaDetalleObject[JSonGalerias.length()];
 			

@@ -44,9 +44,9 @@ public class GaleriaService extends Thread {
    	            sb.append(line + "\n");
    	        }
    	        is.close();
-   	        String dataAtraction = sb.toString();
+   	        String dataService = sb.toString();
 			
-   	        JSONArray JSonGalerias = new JSONArray(dataAtraction);
+   	        JSONArray JSonGalerias = new JSONArray(dataService);
    	        
 			this.galeriaObject = new GaleriaObject[JSonGalerias.length()];
 			

@@ -44,9 +44,9 @@ public class InicioService extends Thread {
    	            sb.append(line + "\n");
    	        }
    	        is.close();
-   	        String dataAtraction = sb.toString();
+   	        String dataService = sb.toString();
 			
-   	        JSONObject JSonInicio = new JSONObject(dataAtraction);
+   	        JSONObject JSonInicio = new JSONObject(dataService);
    	        
    	        //Ultimo resultado
    	        UltimoResultadoObject ultimoResultadoObject = new UltimoResultadoObject();

@@ -104,8 +104,8 @@ public class CobreloaDetalle extends ActionBarActivity implements CallbackServic
             }
         });
         superMain.addView(adView);
-        CobreloaDetalleService cobreloaPlantelService = new CobreloaDetalleService(this, this, tag);
-        cobreloaPlantelService.start();
+        CobreloaDetalleService cobreloaDetalleService = new CobreloaDetalleService(this, this, tag);
+        cobreloaDetalleService.start();
     }
 
     @Override
@@ -121,8 +121,8 @@ public class CobreloaDetalle extends ActionBarActivity implements CallbackServic
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                CobreloaDetalleObject[] cobreloaPlantelObject = (CobreloaDetalleObject[]) objectService;
-                byte[] bytes = cobreloaPlantelObject[0].getHtml().getBytes();
+                CobreloaDetalleObject[] cobreloaDetalleObject = (CobreloaDetalleObject[]) objectService;
+                byte[] bytes = cobreloaDetalleObject[0].getHtml().getBytes();
                 String detalle = new String(Base64.decode(bytes, Base64.DEFAULT));
                 WebView web = new WebView(main.getContext());
                 web.loadDataWithBaseURL(null, detalle, "text/html", "UTF-8", null);
@@ -179,8 +179,8 @@ public class CobreloaDetalle extends ActionBarActivity implements CallbackServic
                 main.removeAllViews();
             }
         });
-        CobreloaDetalleService cobreloaPlantelService = new CobreloaDetalleService(this, this, tag);
-        cobreloaPlantelService.start();
+        CobreloaDetalleService cobreloaDetalleService = new CobreloaDetalleService(this, this, tag);
+        cobreloaDetalleService.start();
     }
 
     @Override

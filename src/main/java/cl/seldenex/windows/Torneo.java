@@ -75,11 +75,11 @@ public class Torneo implements CallbackService{
             public void onAdLoaded() {
                 Log.d("GaleriaDetalle", "onAdLoaded()");
                 if (Functions.isTablet(activity)) {
-        			int actionBarHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, activity.getResources().getDisplayMetrics() );
-        			main.setPadding(0, 0, 0, actionBarHeight);
+        			int heightBanner = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, activity.getResources().getDisplayMetrics() );
+        			main.setPadding(0, 0, 0, heightBanner);
         		} else {
-        			int actionBarHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, activity.getResources().getDisplayMetrics() );
-        			main.setPadding(0, 0, 0, actionBarHeight);
+        			int heightBanner = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, activity.getResources().getDisplayMetrics() );
+        			main.setPadding(0, 0, 0, heightBanner);
         		}
                 super.onAdLoaded();
             }
@@ -161,14 +161,14 @@ public class Torneo implements CallbackService{
 					
 					relativeRow.addView(nameTextView);
 					
-					LayoutParams noticeImageLayout = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-					noticeImageLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-					noticeImageLayout.addRule(RelativeLayout.CENTER_VERTICAL);
-					ImageView noticeImage = Functions.resizeImage(activity, torneoObjects[i].getBitmapLogo(), (width/3)-20, heightRow-20);
+					LayoutParams logoImageLayout = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+					logoImageLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+					logoImageLayout.addRule(RelativeLayout.CENTER_VERTICAL);
+					ImageView logoImage = Functions.resizeImage(activity, torneoObjects[i].getBitmapLogo(), (width/3)-20, heightRow-20);
 					
-					noticeImage.setLayoutParams(noticeImageLayout);
-					noticeImage.setPadding(0, 0, 10, 0);
-					relativeRow.addView(noticeImage);
+					logoImage.setLayoutParams(logoImageLayout);
+					logoImage.setPadding(0, 0, 10, 0);
+					relativeRow.addView(logoImage);
 					
 					
 					LayoutParams paramsLinea = new LayoutParams(width,1);

@@ -200,34 +200,34 @@ public class TorneoDetalleAcumulada implements CallbackService{
 		relativeRow.addView(puntosTextView);
 		
 		//CR
-		LayoutParams gcLayout=new RelativeLayout.LayoutParams(heightRow, heightRow);
-		gcLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		gcLayout.addRule(RelativeLayout.CENTER_VERTICAL);
-		gcLayout.setMargins(0, 0, heightRow/2*2, 0);
-		String gc = "CR";
-		TextView gcTextView=new TextView(activity);
-		gcTextView.setTextColor(Color.WHITE);
-		gcTextView.setGravity(Gravity.CENTER);
-		gcTextView.setTextSize(10);
-		gcTextView.setText(gc);
-		gcTextView.setLayoutParams(gcLayout);
-		gcTextView.setTypeface(null, Typeface.NORMAL);
-		relativeRow.addView(gcTextView);
+		LayoutParams crLayout=new RelativeLayout.LayoutParams(heightRow, heightRow);
+		crLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		crLayout.addRule(RelativeLayout.CENTER_VERTICAL);
+		crLayout.setMargins(0, 0, heightRow/2*2, 0);
+		String cr = "CR";
+		TextView crTextView=new TextView(activity);
+		crTextView.setTextColor(Color.WHITE);
+		crTextView.setGravity(Gravity.CENTER);
+		crTextView.setTextSize(10);
+		crTextView.setText(cr);
+		crTextView.setLayoutParams(crLayout);
+		crTextView.setTypeface(null, Typeface.NORMAL);
+		relativeRow.addView(crTextView);
 		
 		//PJ
-		LayoutParams ppLayout=new RelativeLayout.LayoutParams(heightRow, heightRow);
-		ppLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		ppLayout.addRule(RelativeLayout.CENTER_VERTICAL);
-		ppLayout.setMargins(0, 0, heightRow/2*4, 0);
-		String pp = "PJ";
-		TextView ppTextView=new TextView(activity);
-		ppTextView.setTextColor(Color.WHITE);
-		ppTextView.setGravity(Gravity.CENTER);
-		ppTextView.setTextSize(10);
-		ppTextView.setText(pp);
-		ppTextView.setLayoutParams(ppLayout);
-		ppTextView.setTypeface(null, Typeface.NORMAL);
-		relativeRow.addView(ppTextView);
+		LayoutParams pjLayout=new RelativeLayout.LayoutParams(heightRow, heightRow);
+		pjLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		pjLayout.addRule(RelativeLayout.CENTER_VERTICAL);
+		pjLayout.setMargins(0, 0, heightRow/2*4, 0);
+		String pj = "PJ";
+		TextView pjTextView=new TextView(activity);
+		pjTextView.setTextColor(Color.WHITE);
+		pjTextView.setGravity(Gravity.CENTER);
+		pjTextView.setTextSize(10);
+		pjTextView.setText(pj);
+		pjTextView.setLayoutParams(pjLayout);
+		pjTextView.setTypeface(null, Typeface.NORMAL);
+		relativeRow.addView(pjTextView);
 		
 		//LINEA BOTTOM
 		LayoutParams paramsLinea = new RelativeLayout.LayoutParams(width,1);

@@ -91,7 +91,7 @@ public class TorneoDetalleFixture implements CallbackService{
 				
 				scrollView.addView(tableLayout);
 				
-				boolean isLocal;
+				boolean isCdf;
 				String local;
 				String visita;
 				String fecha;
@@ -326,9 +326,9 @@ public class TorneoDetalleFixture implements CallbackService{
 					paramsCdfImage = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 					paramsCdfImage.addRule(RelativeLayout.CENTER_IN_PARENT);
 					
-					isLocal = torneoFixtureObject[i].isCdf();
+					isCdf = torneoFixtureObject[i].isCdf();
 					
-					if(isLocal){
+					if(isCdf){
 						bitmapCDF = BitmapFactory.decodeResource(activity.getResources(), R.drawable.cdf);
 					}else{
 						bitmapCDF = BitmapFactory.decodeResource(activity.getResources(), R.drawable.no_cdf);

@@ -57,8 +57,8 @@ public class UltimoResultado {
                 main.addView(titulo);
 
                 // fondo marcador lateral izquierdo
-                int sizeDerrotero = Double.valueOf(heightRow * 0.6).intValue();
-                RelativeLayout.LayoutParams paramsBackLocal = new RelativeLayout.LayoutParams(width / 7, sizeDerrotero);
+                int heightBack = Double.valueOf(heightRow * 0.6).intValue();
+                RelativeLayout.LayoutParams paramsBackLocal = new RelativeLayout.LayoutParams(width / 7, heightBack);
                 paramsBackLocal.addRule(RelativeLayout.CENTER_VERTICAL);
                 paramsBackLocal.setMargins((width / 2) - (width / 14) - (width / 7), 0, 0, 0);
                 View backLocal = new View(activity);
@@ -67,7 +67,7 @@ public class UltimoResultado {
                 main.addView(backLocal);
 
                 // fondo marcador lateral derecho
-                RelativeLayout.LayoutParams paramsBackVisita = new RelativeLayout.LayoutParams(width / 7, sizeDerrotero);
+                RelativeLayout.LayoutParams paramsBackVisita = new RelativeLayout.LayoutParams(width / 7, heightBack);
                 paramsBackVisita.addRule(RelativeLayout.CENTER_VERTICAL);
                 paramsBackVisita.setMargins((width / 2) + (width / 14), 0, 0, 0);
                 View backVisita = new View(activity);
@@ -104,20 +104,20 @@ public class UltimoResultado {
                 // local imgLocal
                 RelativeLayout.LayoutParams paramsImgLocal = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                 paramsImgLocal.addRule(RelativeLayout.CENTER_VERTICAL);
-                paramsImgLocal.setMargins((width / 2) - (sizeDerrotero * 2), 0, 0, 0);
+                paramsImgLocal.setMargins((width / 2) - (heightBack * 2), 0, 0, 0);
                 int logoLocal = Functions.getLogoEquipo(obj.getLocalEscudo());
                 Bitmap bpLocal = BitmapFactory.decodeResource(activity.getResources(), logoLocal);
-                ImageView imgLocal = Functions.resizeImage(activity, bpLocal, sizeDerrotero, sizeDerrotero);
+                ImageView imgLocal = Functions.resizeImage(activity, bpLocal, heightBack, heightBack);
                 imgLocal.setLayoutParams(paramsImgLocal);
                 main.addView(imgLocal);
 
                 // visita imgVisita
                 RelativeLayout.LayoutParams paramsImgVisita = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                 paramsImgVisita.addRule(RelativeLayout.CENTER_VERTICAL);
-                paramsImgVisita.setMargins((width / 2) + sizeDerrotero, 0, 0, 0);
+                paramsImgVisita.setMargins((width / 2) + heightBack, 0, 0, 0);
                 int logoVisita = Functions.getLogoEquipo(obj.getVisitaEscudo());
                 Bitmap bpVisita = BitmapFactory.decodeResource(activity.getResources(), logoVisita);
-                ImageView imgVisita = Functions.resizeImage(activity, bpVisita, sizeDerrotero, sizeDerrotero);
+                ImageView imgVisita = Functions.resizeImage(activity, bpVisita, heightBack, heightBack);
                 imgVisita.setLayoutParams(paramsImgVisita);
                 main.addView(imgVisita);
 
@@ -135,10 +135,10 @@ public class UltimoResultado {
                 main.addView(textFecha);
 
                 // nombre local
-                RelativeLayout.LayoutParams paramsLocalNombre = new RelativeLayout.LayoutParams(sizeDerrotero,Double.valueOf(heightRow * 0.25).intValue());
+                RelativeLayout.LayoutParams paramsLocalNombre = new RelativeLayout.LayoutParams(heightBack,Double.valueOf(heightRow * 0.25).intValue());
                 paramsLocalNombre.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 paramsLocalNombre.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-                int left = (width / 2) - (sizeDerrotero * 2);
+                int left = (width / 2) - (heightBack * 2);
                 paramsLocalNombre.setMargins(left, 0, 0, 0);
                 String equipoLocal = obj.getLocal();
                 TextView textLocalEquipo = new TextView(activity);
@@ -151,10 +151,10 @@ public class UltimoResultado {
                 main.addView(textLocalEquipo);
 
                 // nombre visita
-                RelativeLayout.LayoutParams paramsVisitaNombre = new RelativeLayout.LayoutParams(sizeDerrotero,Double.valueOf(heightRow * 0.25).intValue());
+                RelativeLayout.LayoutParams paramsVisitaNombre = new RelativeLayout.LayoutParams(heightBack,Double.valueOf(heightRow * 0.25).intValue());
                 paramsVisitaNombre.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 paramsVisitaNombre.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-                int right = (width / 2) + sizeDerrotero;
+                int right = (width / 2) + heightBack;
                 paramsVisitaNombre.setMargins(right, 0, 0, 0);
                 String equipoVisita = obj.getVisita();
                 TextView textVisita = new TextView(activity);
