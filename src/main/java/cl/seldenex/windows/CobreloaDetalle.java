@@ -84,7 +84,7 @@ public class CobreloaDetalle extends ActionBarActivity implements CallbackServic
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                Log.d("GaleriaDetalle", "onAdLoaded()");
+                Log.d(TAG, "onAdLoaded()");
                 if(Functions.isTablet(activity)){
                     int heightBanner = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, getResources().getDisplayMetrics());
                     if(tag.equals("Himno")){

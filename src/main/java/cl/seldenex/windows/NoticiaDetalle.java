@@ -94,7 +94,7 @@ public class NoticiaDetalle extends ActionBarActivity implements CallbackService
 		adView.setAdListener(new AdListener() {
 			@Override
 			public void onAdLoaded() {
-				Log.d("GaleriaDetalle", "onAdLoaded()");
+				Log.d(TAG, "onAdLoaded()");
 				
 				if(Functions.isTablet(activity))
 				{

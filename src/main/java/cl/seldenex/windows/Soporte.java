@@ -31,7 +31,7 @@ public class Soporte {
 
     private ScrollView scrollView;
 
-    private static final String TAG = "Torneo";
+    private static final String TAG = "Soporte";
 
     private int SDKVersion = Build.VERSION.SDK_INT;
     private String MANUFACTURER = Build.MANUFACTURER;

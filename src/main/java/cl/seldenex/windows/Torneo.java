@@ -73,7 +73,7 @@ public class Torneo implements CallbackService{
 		adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                Log.d("GaleriaDetalle", "onAdLoaded()");
+                Log.d(TAG, "onAdLoaded()");
                 if (Functions.isTablet(activity)) {
         			int heightBanner = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, activity.getResources().getDisplayMetrics() );
         			main.setPadding(0, 0, 0, heightBanner);
