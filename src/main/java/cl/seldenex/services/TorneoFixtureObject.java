@@ -11,7 +11,7 @@ public class TorneoFixtureObject extends ObjectService {
     private String visita;
     private String logoLocal;
     private String logoVisita;
-    private String Torneo;
+    private String torneo;
     private String localEscudo;
     private String visitaEscudo;
     private boolean cdf;
@@ -105,11 +105,11 @@ public class TorneoFixtureObject extends ObjectService {
     }
 
     public String getTorneo() {
-        return Torneo;
+        return torneo;
     }
 
     public void setTorneo(String torneo) {
-        Torneo = torneo;
+        this.torneo = torneo;
     }
 
     public String getLocalEscudo() {
