@@ -43,7 +43,7 @@ public class Reproductor {
     private long timeSwapBuff = 0L;
     private long updatedTime = 0L;
     private boolean playPause;
-    private boolean intialStage = true;
+    private boolean initialStage = true;
 
     private RelativeLayout main;
 
@@ -118,7 +118,7 @@ public class Reproductor {
                 imagePlay.setVisibility(View.INVISIBLE);
                 imagePause.setVisibility(View.VISIBLE);
 
-                if (intialStage) {
+                if (initialStage) {
                     new Player().execute(Functions._URL_HIMNO);
                 } else {
                     if (!mediaPlayer.isPlaying()) {
@@ -179,7 +179,7 @@ public class Reproductor {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
 
-                        intialStage = true;
+                        initialStage = true;
                         playPause = false;
                         imagePlay.setVisibility(View.VISIBLE);
                         imagePause.setVisibility(View.INVISIBLE);
@@ -233,7 +233,7 @@ public class Reproductor {
             }
             Log.d("Prepared", "//" + aBoolean);
             mediaPlayer.start();
-            intialStage = false;
+            initialStage = false;
         }
 
         @Override
@@ -265,7 +265,7 @@ public class Reproductor {
     }
 
     public void onPause() {
-        intialStage = true;
+        initialStage = true;
         playPause = false;
         imagePlay.setVisibility(View.VISIBLE);
         imagePause.setVisibility(View.INVISIBLE);
