@@ -117,21 +117,21 @@ public class Functions {
 	}
 	
 	public static ImageView resizeImage(Context ctx, Bitmap bitmap, int dstWidth, int dstHeight) {
-		ImageView imageTest;
+		ImageView imageView;
 		if(bitmap == null){
 			// Sin imagen: se usa el icono de camara por defecto
-			Bitmap jugadorImagen = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.camara_blanca);
-			imageTest = new ImageView(ctx);
-			Bitmap toEmpty = Bitmap.createScaledBitmap(jugadorImagen, dstWidth, dstHeight, false);
-			imageTest.setImageBitmap(toEmpty);
-			imageTest.setScaleType(ScaleType.CENTER);
+			Bitmap camaraImagen = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.camara_blanca);
+			imageView = new ImageView(ctx);
+			Bitmap toEmpty = Bitmap.createScaledBitmap(camaraImagen, dstWidth, dstHeight, false);
+			imageView.setImageBitmap(toEmpty);
+			imageView.setScaleType(ScaleType.CENTER);
 		}else{
-			imageTest = new ImageView(ctx);
+			imageView = new ImageView(ctx);
 			Bitmap resized = Bitmap.createScaledBitmap(bitmap, dstWidth, dstHeight, false);
-			imageTest.setImageBitmap(resized);
-		    imageTest.setScaleType(ScaleType.CENTER);
+			imageView.setImageBitmap(resized);
+		    imageView.setScaleType(ScaleType.CENTER);
 		}
-	    return imageTest;  
+	    return imageView;  
 	 }
 	
 	public static boolean isTablet(Context context) {

@@ -128,23 +128,23 @@ public class Soporte {
         textDev.setTypeface(null, Typeface.ITALIC);
         viewCreditos.addView(textDev);
 
-        TextView textP2 = new TextView(activity);
-        textP2.setTextColor(Color.rgb(71, 71, 71));
-        textP2.setGravity(Gravity.CENTER_HORIZONTAL);
-        textP2.setTextSize(12);
-        textP2.setText("Juan Pérez @estudioejemplo");
-        textP2.setLayoutParams(paramsDev);
-        textP2.setTypeface(null, Typeface.BOLD_ITALIC);
-        viewCreditos.addView(textP2);
+        TextView textAutor = new TextView(activity);
+        textAutor.setTextColor(Color.rgb(71, 71, 71));
+        textAutor.setGravity(Gravity.CENTER_HORIZONTAL);
+        textAutor.setTextSize(12);
+        textAutor.setText("Juan Pérez @estudioejemplo");
+        textAutor.setLayoutParams(paramsDev);
+        textAutor.setTypeface(null, Typeface.BOLD_ITALIC);
+        viewCreditos.addView(textAutor);
 
-        TextView textP = new TextView(activity);
-        textP.setTextColor(Color.rgb(71, 71, 71));
-        textP.setGravity(Gravity.CENTER_HORIZONTAL);
-        textP.setTextSize(12);
-        textP.setText("Estudio Ejemplo @EstudioEjemplo");
-        textP.setLayoutParams(paramsDev);
-        textP.setTypeface(null, Typeface.BOLD_ITALIC);
-        viewCreditos.addView(textP);
+        TextView textEstudio = new TextView(activity);
+        textEstudio.setTextColor(Color.rgb(71, 71, 71));
+        textEstudio.setGravity(Gravity.CENTER_HORIZONTAL);
+        textEstudio.setTextSize(12);
+        textEstudio.setText("Estudio Ejemplo @EstudioEjemplo");
+        textEstudio.setLayoutParams(paramsDev);
+        textEstudio.setTypeface(null, Typeface.BOLD_ITALIC);
+        viewCreditos.addView(textEstudio);
     }
 
     public ScrollView getComponent() {

@@ -156,7 +156,7 @@ public class TorneoDetalleFixture implements CallbackService{
 					canchaImage.setLayoutParams(paramsCanchaImage);
 					relativeRow.addView(canchaImage);
 					
-					//Bfondo Local
+					//Fondo Local
 					paramsBackLocalView = new RelativeLayout.LayoutParams(width/7,heightRow/3);
 					paramsBackLocalView.addRule(RelativeLayout.CENTER_VERTICAL);
 					paramsBackLocalView.setMargins((width/2) - (width/14) - (width/7), 0, 0, 0);
@@ -165,7 +165,7 @@ public class TorneoDetalleFixture implements CallbackService{
 					backLocalView.setLayoutParams(paramsBackLocalView);
 					relativeRow.addView(backLocalView);
 					
-					//Bfondo Visita
+					//Fondo Visita
 					paramsBackVisitaView = new RelativeLayout.LayoutParams(width/7,heightRow/3);
 					paramsBackVisitaView.addRule(RelativeLayout.CENTER_VERTICAL);
 					paramsBackVisitaView.setMargins((width/2) + (width/14), 0, 0, 0);

@@ -79,27 +79,27 @@ public class UltimoResultado {
                 RelativeLayout.LayoutParams paramsLocal = new RelativeLayout.LayoutParams(width / 7, ViewGroup.LayoutParams.MATCH_PARENT);
                 paramsLocal.setMargins(((width / 2) - (width / 14)) - (width / 7), 0, 0, 0);
                 String local = obj.getGolesLocal();
-                TextView textlocal = new TextView(activity);
-                textlocal.setTextColor(Color.WHITE);
-                textlocal.setGravity(Gravity.CENTER);
-                textlocal.setTextSize(67);
-                textlocal.setText(local);
-                textlocal.setLayoutParams(paramsLocal);
-                textlocal.setTypeface(null, Typeface.BOLD);
-                main.addView(textlocal);
+                TextView textGolesLocal = new TextView(activity);
+                textGolesLocal.setTextColor(Color.WHITE);
+                textGolesLocal.setGravity(Gravity.CENTER);
+                textGolesLocal.setTextSize(67);
+                textGolesLocal.setText(local);
+                textGolesLocal.setLayoutParams(paramsLocal);
+                textGolesLocal.setTypeface(null, Typeface.BOLD);
+                main.addView(textGolesLocal);
 
                 // marcador derecha
                 RelativeLayout.LayoutParams paramsVisita = new RelativeLayout.LayoutParams(width / 7, ViewGroup.LayoutParams.MATCH_PARENT);
                 paramsVisita.setMargins(((width / 2) + (width / 14)), 0, 0, 0);
                 String visita = obj.getGolesVisita();
-                TextView textvisita = new TextView(activity);
-                textvisita.setTextColor(Color.WHITE);
-                textvisita.setGravity(Gravity.CENTER);
-                textvisita.setTextSize(67);
-                textvisita.setText(visita);
-                textvisita.setLayoutParams(paramsVisita);
-                textvisita.setTypeface(null, Typeface.BOLD);
-                main.addView(textvisita);
+                TextView textGolesVisita = new TextView(activity);
+                textGolesVisita.setTextColor(Color.WHITE);
+                textGolesVisita.setGravity(Gravity.CENTER);
+                textGolesVisita.setTextSize(67);
+                textGolesVisita.setText(visita);
+                textGolesVisita.setLayoutParams(paramsVisita);
+                textGolesVisita.setTypeface(null, Typeface.BOLD);
+                main.addView(textGolesVisita);
 
                 // local imgLocal
                 RelativeLayout.LayoutParams paramsImgLocal = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
