@@ -102,9 +102,10 @@ public class Functions {
 	}
 	
 	public static Bitmap getBitmapFromURL(String src) {
+	    HttpURLConnection connection = null;
 	    try {
 	        URL url = new URL(src);
-	        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+	        connection = (HttpURLConnection) url.openConnection();
 	        connection.setDoInput(true);
 	        connection.connect();
 	        InputStream input = connection.getInputStream();
@@ -113,6 +114,8 @@ public class Functions {
 	    } catch (IOException e) {
 	        e.printStackTrace();
 	        return null;
+	    } finally {
+	        if (connection != null) connection.disconnect();
 	    }
 	}
 	

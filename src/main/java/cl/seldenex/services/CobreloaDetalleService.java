@@ -30,9 +30,10 @@ public class CobreloaDetalleService extends Thread {
 	
 	@Override
 	public void run(){
+		HttpURLConnection con = null;
 		try{
 			URL url = new URL(Functions._URL+"servicios/getDataService/YOUR_SERVICE_KEY/cobreloadetalle/json/?tag="+this.tag);
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con = (HttpURLConnection) url.openConnection();
 			con.setConnectTimeout(40000);
 			con.setDoInput(true);
 			con.connect();
@@ -63,6 +64,8 @@ public class CobreloaDetalleService extends Thread {
 			this.callbackService.errorService();
 			
 			ex.printStackTrace();
+		}finally{
+			if(con != null) con.disconnect();
 		}
 	}
 }

@@ -30,9 +30,10 @@ public class GaleriaDetalleService extends Thread {
 	
 	@Override
 	public void run(){
+		HttpURLConnection con = null;
 		try{
 			URL url = new URL(Functions._URL+"servicios/getDataService/YOUR_SERVICE_KEY/galeriadetalle?galeria_id="+idGaleria);
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con = (HttpURLConnection) url.openConnection();
 			con.setConnectTimeout(40000);
 			con.setDoInput(true);
 			con.connect();
@@ -67,6 +68,8 @@ public class GaleriaDetalleService extends Thread {
 			this.callbackService.errorService();
 			
 			ex.printStackTrace();
+		}finally{
+			if(con != null) con.disconnect();
 		}
 	}
 }

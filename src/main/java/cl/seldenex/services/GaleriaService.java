@@ -28,9 +28,10 @@ public class GaleriaService extends Thread {
 	
 	@Override
 	public void run(){
+		HttpURLConnection con = null;
 		try{
 			URL url = new URL(Functions._URL+"servicios/getDataService/YOUR_GALLERY_SERVICE_KEY/galerias/");
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con = (HttpURLConnection) url.openConnection();
 			con.setConnectTimeout(40000);
 			con.setDoInput(true);
 			con.connect();
@@ -67,6 +68,8 @@ public class GaleriaService extends Thread {
 			this.callbackService.errorService();
 			
 			ex.printStackTrace();
+		}finally{
+			if(con != null) con.disconnect();
 		}
 	}
 }

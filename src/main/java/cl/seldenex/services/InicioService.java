@@ -28,9 +28,10 @@ public class InicioService extends Thread {
 	
 	@Override
 	public void run(){
+		HttpURLConnection con = null;
 		try{
 			URL url = new URL(Functions._URL+"servicios/getDataService/YOUR_SERVICE_KEY/inicio/");
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con = (HttpURLConnection) url.openConnection();
 			con.setConnectTimeout(40000);
 			con.setDoInput(true);
 			con.connect();
@@ -104,6 +105,8 @@ public class InicioService extends Thread {
 			this.callbackService.errorService();
 			
 			ex.printStackTrace();
+		}finally{
+			if(con != null) con.disconnect();
 		}
 	}
 }

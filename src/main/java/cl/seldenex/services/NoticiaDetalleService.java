@@ -30,9 +30,10 @@ public class NoticiaDetalleService extends Thread {
 	
 	@Override
 	public void run(){
+		HttpURLConnection con = null;
 		try{
 			URL url = new URL(Functions._URL+"servicios/getDataService/YOUR_SERVICE_KEY/noticiadetalle/json/?noticia_id="+this.idNoticia);
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con = (HttpURLConnection) url.openConnection();
 			con.setConnectTimeout(40000);
 			con.setDoInput(true);
 			con.connect();
@@ -68,6 +69,8 @@ public class NoticiaDetalleService extends Thread {
 			this.callbackService.errorService();
 			
 			ex.printStackTrace();
+		}finally{
+			if(con != null) con.disconnect();
 		}
 	}
 }

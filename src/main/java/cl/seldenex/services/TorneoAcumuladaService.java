@@ -29,9 +29,10 @@ public class TorneoAcumuladaService extends Thread {
 
     @Override
     public void run() {
+        HttpURLConnection httpURLConnection = null;
         try {
             URL url = new URL(Functions._URL + "servicios/getDataService/API_KEY_PLACEHOLDER/tablaacumulada/?torneo_id=" + idTorneo);
-            HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+            httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setConnectTimeout(40000);
             httpURLConnection.setDoInput(true);
             httpURLConnection.connect();
@@ -62,6 +63,8 @@ public class TorneoAcumuladaService extends Thread {
 
             callbackService.errorService();
             e.printStackTrace();
+        } finally {
+            if (httpURLConnection != null) httpURLConnection.disconnect();
         }
     }
 }

@@ -29,9 +29,10 @@ public class TorneoFixtureService extends Thread {
 
     @Override
     public void run() {
+        HttpURLConnection httpURLConnection = null;
         try {
             URL url = new URL(Functions._URL + "servicios/getDataService/API_KEY_PLACEHOLDER/torneofixture/json/?torneo_id=" + idTorneo);
-            HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+            httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setConnectTimeout(40000);
             httpURLConnection.setDoInput(true);
             httpURLConnection.connect();
@@ -72,6 +73,8 @@ public class TorneoFixtureService extends Thread {
 
             callbackService.errorService();
             e.printStackTrace();
+        } finally {
+            if (httpURLConnection != null) httpURLConnection.disconnect();
         }
     }
 }

@@ -29,9 +29,10 @@ public class TorneoTablaService extends Thread {
 
     @Override
     public void run() {
+        HttpURLConnection httpURLConnection = null;
         try {
             URL url = new URL(Functions._URL + "servicios/getDataService/API_KEY_PLACEHOLDER/tablaprincipal/?torneo_id=" + idTorneo);
-            HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+            httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setConnectTimeout(40000);
             httpURLConnection.setDoInput(true);
             httpURLConnection.connect();
@@ -67,6 +68,8 @@ public class TorneoTablaService extends Thread {
 
             callbackService.errorService();
             e.printStackTrace();
+        } finally {
+            if (httpURLConnection != null) httpURLConnection.disconnect();
         }
     }
 }

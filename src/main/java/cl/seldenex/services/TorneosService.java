@@ -27,9 +27,10 @@ public class TorneosService extends Thread {
 
     @Override
     public void run() {
+        HttpURLConnection httpURLConnection = null;
         try {
             URL url = new URL(Functions._URL + "servicios/getDataService/API_KEY_PLACEHOLDER/torneos/");
-            HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+            httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setConnectTimeout(40000);
             httpURLConnection.setDoInput(true);
             httpURLConnection.connect();
@@ -63,6 +64,8 @@ public class TorneosService extends Thread {
 
             callbackService.errorService();
             e.printStackTrace();
+        } finally {
+            if (httpURLConnection != null) httpURLConnection.disconnect();
         }
     }
 }

@@ -155,7 +155,7 @@ public class Reproductor {
             int secs = (int) (updatedTime / 1000);
             int mins = secs / 60;
             secs = secs % 60;
-            timerValue.setText("0" + mins + ":"
+            timerValue.setText(String.format("%02d", mins) + ":"
                     + String.format("%02d", secs));
             customHandler.postDelayed(this, 0);
         }
